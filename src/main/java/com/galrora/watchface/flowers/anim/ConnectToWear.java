@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.CapabilityClient;
 import com.google.android.gms.wearable.CapabilityInfo;
-import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataClient;
 import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.MessageClient;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.PutDataMapRequest;
@@ -45,7 +45,7 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
     This method sends the appropriate image as an asset to the wearable
     under the path which the wearable uses to read data
      */
-    public PendingResult<DataApi.DataItemResult> sendImageToWearDataApi(Context context, Bitmap mBitmap) {
+    public Task<DataItem> sendImageToWearDataApi(Context context, Bitmap mBitmap) {
         try {
 //            Bitmap image converted to asset and
 //            sets in putdatarequest so that it gets automatically sent to wear
@@ -54,19 +54,17 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             // earlier one, and the wearable reads it from this same path.
             PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/watchfaceanimflowers");
             dataMap.getDataMap().putAsset("WATCH_IMAGE", asset);
-            putDataRequest(dataMap);
+            return putDataRequest(dataMap);
         } catch (Exception e) {
-            // Any failure is only logged and the send is dropped; getMessage() may be null, and
-            // Log.e then gets a null message.
+            // Any failure is only logged and the send is dropped, and the caller gets null;
+            // getMessage() may be null, and Log.e then gets a null message.
             Log.e("WATCHFACE1000", e.getMessage());
         }
 
-        // The put is sent without waiting for its result, so callers always get null and must not
-        // use the returned value.
         return null;
     }
 
-    public PendingResult<DataApi.DataItemResult> sendGifToWearData(Context context, String gifUrl, String gifName) {
+    public Task<DataItem> sendGifToWearData(Context context, String gifUrl, String gifName) {
         try {
 //            Gif converted to asset and
 //            sets in putdatarequest so that it gets automatically sent to wear
@@ -75,7 +73,7 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             // a GIF does not replace that data item.
             PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/image/watchfaceanimflowers");
             dataMap.getDataMap().putAsset("WATCH_GIF", asset);
-            putDataRequest(dataMap);
+            return putDataRequest(dataMap);
         } catch (Exception e) {
             Log.e("WATCHFACE1000", e.getMessage());
         }
@@ -132,12 +130,12 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
         }
     }
 
-    private void putDataRequest(PutDataMapRequest dataMapRequest) {
+    private Task<DataItem> putDataRequest(PutDataMapRequest dataMapRequest) {
         PutDataRequest dataRequest = dataMapRequest.asPutDataRequest();
         // Urgent requests are synced right away instead of being batched, so changes show up
         // quickly on the watch.
         dataRequest.setUrgent();
-        Wearable.getDataClient(context).putDataItem(dataRequest);
+        return Wearable.getDataClient(context).putDataItem(dataRequest);
     }
 
     /**

@@ -178,9 +178,9 @@ public class SelectWatch extends AppCompatActivity implements
             if (watchType == 0) {
                 setContentView(R.layout.activity_choose_watch_no_background);
                 setTitle("Select your watch");
-                ivRound = findViewById(R.id.imageViewRound);
-                ivSquare = findViewById(R.id.imageViewSquare);
-                btnNext = findViewById(R.id.btnNext);
+                ivRound = (ImageView) findViewById(R.id.imageViewRound);
+                ivSquare = (ImageView) findViewById(R.id.imageViewSquare);
+                btnNext = (Button) findViewById(R.id.btnNext);
                 if (btnNext != null)
                     btnNext.setVisibility(View.INVISIBLE);
 
@@ -217,9 +217,9 @@ public class SelectWatch extends AppCompatActivity implements
             // This stores watchType; a pick of 1 or 2 means the chooser is skipped from then on.
             editor.putInt("WATCHFACE", watchType);
             editor.apply();
-            LinearLayout linearLayout = findViewById(R.id.linearMainWatch);
+            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearMainWatch);
             linearLayout.setVisibility(View.GONE);
-            linearLayout = findViewById(R.id.linearInstallCompanion);
+            linearLayout = (LinearLayout) findViewById(R.id.linearInstallCompanion);
             linearLayout.setVisibility(View.VISIBLE);
             btnNext.setText("INSTALL COMPANION APP");
         }

@@ -51,10 +51,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.wearable.DataItem;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
@@ -854,16 +855,16 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
     private void sendDataToWear(final String finalGifPath, final String path, final int fileSize) {
         try {
             connectToWear.sendGifToWearData(WatchFaceConfig.this, finalGifPath, path)
-                    .setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
+                    .addOnCompleteListener(new OnCompleteListener<DataItem>() {
                         @Override
-                        public void onResult(final DataApi.DataItemResult dataItemResult) {
-                            if (dataItemResult.getStatus().isSuccess()) {
+                        public void onComplete(@NonNull final Task<DataItem> dataItemResult) {
+                            if (dataItemResult.isSuccessful()) {
                                 // The estimate is 6 seconds per whole megabyte, so a 12 MB GIF
                                 // reports 72, which shows as "60 - 90 sec".
                                 WatchFaceUtility.setSnackBarMessage(findViewById(R.id.main_content), "Watchface will be set in  " + getTime(fileSize * 6), "Dismiss");
                             }
 
-                            if (!dataItemResult.getStatus().isSuccess()) {
+                            if (!dataItemResult.isSuccessful()) {
                                 WatchFaceUtility.showToast("Error in sending watchface,Try again...", getApplicationContext());
                             }
                         }
