@@ -6,6 +6,8 @@ import android.support.annotation.NonNull;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.util.ArrayList;
+
 public class DataClient {
 
     public interface OnDataChangedListener {
@@ -16,7 +18,10 @@ public class DataClient {
     }
 
     public Task<DataItem> putDataItem(PutDataRequest request) {
-        Wearable.sDataItems.put(request.getPath(), request.getDataMap());
+        if (!Wearable.sDataItems.containsKey(request.getPath())) {
+            Wearable.sDataItems.put(request.getPath(), new ArrayList<DataMap>());
+        }
+        Wearable.sDataItems.get(request.getPath()).add(request.getDataMap());
         TaskCompletionSource<DataItem> source = new TaskCompletionSource<>();
         source.setResult(new DataItem());
         return source.getTask();

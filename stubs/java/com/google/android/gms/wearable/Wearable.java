@@ -1,6 +1,6 @@
 // Stand-in for Play services' Wearable API (not served), in place of the watch: no watch is
-// connected until a test connects one, and each data item put is kept by its path, so a test can
-// read what reached the watch.
+// connected until a test connects one, and each data item put is kept by its path, in order, so a
+// test can read what reached the watch.
 package com.google.android.gms.wearable;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class Wearable {
 
     static final List<Node> sConnectedNodes = new ArrayList<>();
     static final Set<Node> sNodesWithApp = new LinkedHashSet<>();
-    static final Map<String, DataMap> sDataItems = new HashMap<>();
+    static final Map<String, List<DataMap>> sDataItems = new HashMap<>();
 
     public static DataClient getDataClient(Context context) {
         return new DataClient();
@@ -52,7 +52,16 @@ public class Wearable {
      * The data map last put at this path, or null.
      */
     public static DataMap getDataItem(String path) {
-        return sDataItems.get(path);
+        List<DataMap> items = getDataItems(path);
+        return items.isEmpty() ? null : items.get(items.size() - 1);
+    }
+
+    /**
+     * Each data map put at this path, in order: the watch hears of every one.
+     */
+    public static List<DataMap> getDataItems(String path) {
+        List<DataMap> items = sDataItems.get(path);
+        return items == null ? new ArrayList<DataMap>() : items;
     }
 
     /**
