@@ -992,7 +992,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
     private String getTime(int i) {
         if (i <= 30)
             i = 30;
-        return i > 90 ? "90 - 120 sec" : i > 60 && i < 90 ? "60 - 90 sec" : i > 30 && i < 60 ? "30 - 60 sec" : "30 - 60 sec";
+        return i > 90 ? "90 - 120 sec" : i > 60 && i <= 90 ? "60 - 90 sec" : i > 30 && i < 60 ? "30 - 60 sec" : "30 - 60 sec";
     }
 
     private int getmMenuCategoryResId(int position) {
