@@ -42,11 +42,11 @@ public class Query {
                     listener.onDataChange(snapshot);
                 }
             };
-        } catch (final Exception e) {
+        } catch (Exception e) {
             answer = new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCancelled(new DatabaseError(e.getMessage()));
+                    listener.onCancelled(new DatabaseError());
                 }
             };
         }
