@@ -1,4 +1,5 @@
-// Stand-in for Play services' Tasks: blocks a background thread until a Task completes.
+// Stand-in for Play services' Tasks: blocks a background thread until a Task completes, or gives
+// one that has already failed.
 package com.google.android.gms.tasks;
 
 import java.util.concurrent.ExecutionException;
@@ -13,5 +14,11 @@ public final class Tasks {
             throw new ExecutionException(task.getException());
         }
         return task.getResult();
+    }
+
+    public static <TResult> Task<TResult> forException(Exception exception) {
+        TaskCompletionSource<TResult> source = new TaskCompletionSource<>();
+        source.setException(exception);
+        return source.getTask();
     }
 }

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.CapabilityClient;
 import com.google.android.gms.wearable.CapabilityInfo;
@@ -56,12 +57,10 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             dataMap.getDataMap().putAsset("WATCH_IMAGE", asset);
             return putDataRequest(dataMap);
         } catch (Exception e) {
-            // Any failure is only logged and the send is dropped, and the caller gets null;
-            // getMessage() may be null, and Log.e then gets a null message.
-            Log.e("WATCHFACE1000", e.getMessage());
+            // Any failure is logged, and the caller gets it as a failed task.
+            Log.e("WATCHFACE1000", "Sending to wear failed", e);
+            return Tasks.forException(e);
         }
-
-        return null;
     }
 
     public Task<DataItem> sendGifToWearData(Context context, String gifUrl, String gifName) {
@@ -75,10 +74,9 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             dataMap.getDataMap().putAsset("WATCH_GIF", asset);
             return putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", e.getMessage());
+            Log.e("WATCHFACE1000", "Sending to wear failed", e);
+            return Tasks.forException(e);
         }
-
-        return null;
     }
 
     public void sendDataToWear(boolean dynamicBackground) {
@@ -90,7 +88,7 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             dataMap.getDataMap().putBoolean("WATCH_TYPE", dynamicBackground);
             putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", e.getMessage());
+            Log.e("WATCHFACE1000", "Sending to wear failed", e);
         }
     }
 
@@ -103,7 +101,7 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             dataMap.getDataMap().putBoolean("DYNAMIC_COLOR", flag);
             putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", e.getMessage());
+            Log.e("WATCHFACE1000", "Sending to wear failed", e);
         }
 
     }
@@ -115,7 +113,7 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             dataMap.getDataMap().putString("DIGITALTEXT_DIRECTION", textDirection);
             putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", e.getMessage());
+            Log.e("WATCHFACE1000", "Sending to wear failed", e);
         }
 
     }
@@ -126,7 +124,7 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             dataMap.getDataMap().putInt("DIGITALTEXT_FONT", textFont);
             putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", e.getMessage());
+            Log.e("WATCHFACE1000", "Sending to wear failed", e);
         }
     }
 

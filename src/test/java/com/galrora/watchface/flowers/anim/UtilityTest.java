@@ -113,6 +113,9 @@ public class UtilityTest {
 
         wear.sendDataToWear(3, true);
         assertTrue(Wearable.getDataItem(PATH).getBoolean("DYNAMIC_COLOR"));
+
+        // A GIF that can't be read comes back as a failed send.
+        assertNotNull(wear.sendGifToWearData(context, new File(context.getFilesDir(), "none.gif").getPath(), "none").getException());
     }
 
     @Test
