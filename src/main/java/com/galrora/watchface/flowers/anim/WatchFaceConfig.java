@@ -487,6 +487,8 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                 @Override
                 public void onSuccess(String message) {
                     progressBar.setMessage("Soon you will see this watch face in your wear... ");
+                    int fileSize = showFileSize(finalGifPath);
+                    sendDataToWear(finalGifPath, path, fileSize);
                 }
 
                 @Override
@@ -500,12 +502,9 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                 public void onStart() {
                 }
 
-                // Sending happens in onFinish, which runs even after onFailure has already closed
-                // the dialog.
+                // Sending happens in onSuccess only, so a failed conversion sends nothing.
                 @Override
                 public void onFinish() {
-                    int fileSize = showFileSize(finalGifPath);
-                    sendDataToWear(finalGifPath, path, fileSize);
                     progressBar.cancel();
                 }
 
@@ -797,8 +796,8 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                 }
             });
 
-            // Indexes Category by section, so the section must be within that array.
-            WatchFaceUtility.logFirebase(mFirebaseAnalytics, WatchFaceUtility.Category[section], Integer.toString(section), "TabButton");
+            // Tab i shows section i + 1, so the section must be within 1 to Category.length.
+            WatchFaceUtility.logFirebase(mFirebaseAnalytics, WatchFaceUtility.Category[section - 1], Integer.toString(section), "TabButton");
         } catch (Exception e) {
             progressBar.cancel();
             e.printStackTrace();
