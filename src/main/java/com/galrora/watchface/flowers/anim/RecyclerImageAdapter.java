@@ -14,11 +14,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
 
     private int mCount;
     private FirebaseStorage storage;
-    /**
-     * The listener is static, so every adapter instance shares it and the last constructor call
-     * wins. It also outlives the adapter that set it.
-     */
-    private static RecyclerViewInterface recyclerViewInterface;
+    private RecyclerViewInterface recyclerViewInterface;
     private Context context;
     private int mSectionId;
     private FirebaseImageLoader firebaseImageLoader;

@@ -97,6 +97,7 @@ class WatchFaceUtility {
             "fonts/Sarpanch-Regular.ttf"
     };
     private static FirebaseDatabase mDatabase;
+    private static boolean mPersistenceEnabled;
     public static final String[] Category = {
             "Christmas",
     };
@@ -224,8 +225,7 @@ class WatchFaceUtility {
      */
     private static byte[] convertFileToByteArray(File f) {
         byte[] byteArray = null;
-        try {
-            InputStream inputStream = new FileInputStream(f);
+        try (InputStream inputStream = new FileInputStream(f)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
             int i;
@@ -575,17 +575,20 @@ class WatchFaceUtility {
     }
 
     public static FirebaseDatabase getDatabase() {
-        // Persistence is enabled only when the instance is first created here. The Firebase
+        // Persistence is enabled only once, when the instance is first fetched here. The Firebase
         // database requires this setting before the instance is otherwise used.
         if (mDatabase == null) {
             mDatabase = FirebaseDatabase.getInstance();
-            mDatabase.setPersistenceEnabled(true);
+            if (!mPersistenceEnabled) {
+                mDatabase.setPersistenceEnabled(true);
+                mPersistenceEnabled = true;
+            }
         }
         return mDatabase;
     }
     /**
-     * After this call, the next getDatabase call fetches the instance again and calls
-     * setPersistenceEnabled again.
+     * After this call, the next getDatabase call fetches the instance again; persistence stays
+     * enabled on it.
      */
     public static void setFirebaseNull(){
         mDatabase = null;

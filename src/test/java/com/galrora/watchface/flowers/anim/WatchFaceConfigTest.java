@@ -114,6 +114,11 @@ public class WatchFaceConfigTest {
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         assertEquals("Christmas", tabs.getTabAt(0).getText().toString());
         assertTrue(tabs.getTabAt(0).isSelected());
+
+        // The database fetched again after its first use still reads the catalogue.
+        WatchFaceUtility.setFirebaseNull();
+        grid = (RecyclerView) start(1, -1).get().findViewById(R.id.recyclerview);
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -152,6 +157,8 @@ public class WatchFaceConfigTest {
     @Test
     public void tappedCellDownloadsItsVideoAndPlaysItLooping() {
         WatchFaceConfig activity = start(1, -1).get();
+        // A second screen's grid does not take this screen's taps.
+        start(1, -1);
         ShadowVideoView video = preview(activity, 0);
 
         File cached = new File(activity.getCacheDir(), "File10-4.mp4");
