@@ -231,11 +231,12 @@ public class SelectWatch extends AppCompatActivity implements
             } else {
                 try {
                     // This throws if the node results have not arrived yet, because the lists are
-                    // still null. The catch below absorbs that.
+                    // still null. The catch below tells the user that no watch was found.
                     openPlayStoreOnWearDevicesWithoutApp();
                     WatchFaceUtility.showToastLonger("Look at your watch to continue...", this);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    WatchFaceUtility.showToastLonger(NO_DEVICES, this);
                 } finally {
                     btnNext.setText("Next");
                 }
@@ -417,10 +418,10 @@ public class SelectWatch extends AppCompatActivity implements
         // Initial request for all Wear devices connected (with or without our capability).
         findAllWearDevices();
 
-        // A saved or extras-set watchType skips the chooser even after the node lookup starts.
-        // Connection failure and suspension below take the same path, so the user is never blocked
-        // by Play services.
-        if(watchType != 0)
+        // A saved or extras-set watchType skips the chooser even after the node lookup starts; a
+        // shape picked on the chooser (ivRound set) waits for Next. Connection failure and
+        // suspension below take the same path, so the user is never blocked by Play services.
+        if(watchType != 0 && ivRound == null)
         {
             callIntentAnalog();
         }
@@ -428,7 +429,7 @@ public class SelectWatch extends AppCompatActivity implements
 
     @Override
     public void onConnectionSuspended(int i) {
-        if(watchType != 0)
+        if(watchType != 0 && ivRound == null)
         {
             callIntentAnalog();
         }
@@ -436,7 +437,7 @@ public class SelectWatch extends AppCompatActivity implements
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        if(watchType != 0)
+        if(watchType != 0 && ivRound == null)
         {
             callIntentAnalog();
         }
