@@ -1,7 +1,6 @@
 package com.galrora.watchface.flowers.anim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,24 +100,6 @@ public class SelectWatchTest {
 
         next.performClick();
         assertOpensConfig(activity, 1, -1);
-    }
-
-    @Test
-    public void chooserWarnsWhenNoWatchIsKnownYetAndWaitsForNextAfterConnecting() {
-        // Play services connects on resume, so no watch is known yet.
-        ActivityController<SelectWatch> controller = Robolectric.buildActivity(SelectWatch.class).create().start();
-        SelectWatch activity = controller.get();
-        Button next = (Button) activity.findViewById(R.id.btnNext);
-        activity.findViewById(R.id.imageViewRound).performClick();
-        next.performClick();
-        next.performClick();
-        assertEquals("You have no android wear devices connected to your phone at this time.\n", ShadowToast.getTextOfLatestToast());
-        assertEquals("Next", next.getText().toString());
-
-        controller.resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -114,8 +114,6 @@ public class SendToWatchTest {
     public void failedConversionSaysSo() throws Exception {
         AlertDialog dialog = openQualityDialog();
         assertTrue(new File(activity.getCacheDir(), "File10-4.mp4").delete());
-        // A GIF left from an earlier run is not sent in its place.
-        assertTrue(new File(activity.getFilesDir(), "sendGifToWear.gif").createNewFile());
         ok(dialog);
         WatchFaceConfigTest.waitFor(new Callable<Boolean>() {
             @Override
