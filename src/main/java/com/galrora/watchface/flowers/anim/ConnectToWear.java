@@ -63,11 +63,11 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
         }
     }
 
-    public Task<DataItem> sendGifToWearData(Context context, String gifUrl, String gifName) {
+    public Task<DataItem> sendGifToWearData(Context context, String gifPath, String videoPath) {
         try {
 //            Gif converted to asset and
 //            sets in putdatarequest so that it gets automatically sent to wear
-            Asset asset = WatchFaceUtility.createAssetFromGif(gifUrl);
+            Asset asset = WatchFaceUtility.createAssetFromGif(gifPath);
             // GIFs go under a different path than still images and the other settings, so sending
             // a GIF does not replace that data item.
             PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/image/watchfaceanimflowers");
@@ -79,13 +79,13 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
         }
     }
 
-    public void sendDataToWear(boolean dynamicBackground) {
+    public void sendDataToWear(boolean watchTypeAnalog) {
         try {
             // This path is shared with the image and the other settings, and each call builds a
             // new map holding only its own key. The new item replaces the old one, so keys sent
             // earlier are no longer present.
             PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/watchfaceanimflowers");
-            dataMap.getDataMap().putBoolean("WATCH_TYPE", dynamicBackground);
+            dataMap.getDataMap().putBoolean("WATCH_TYPE", watchTypeAnalog);
             putDataRequest(dataMap);
         } catch (Exception e) {
             Log.e("WATCHFACE1000", "Sending to wear failed", e);

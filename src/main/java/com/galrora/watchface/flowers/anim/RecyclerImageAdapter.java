@@ -40,12 +40,12 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
     }
 
     /**
-     * The mSectionId parameter is not used; the section comes from mSelectedCategoryId. mTitles
+     * The mWatchFace parameter is not used; the section comes from mSelectedCategoryId. mCount
      * sets the item count.
      */
-    public RecyclerImageAdapter(Context context, int mSectionId, RecyclerViewInterface recyclerViewInterface, int mSelectedCategoryId, int mTitles) {
+    public RecyclerImageAdapter(Context context, int mWatchFace, RecyclerViewInterface recyclerViewInterface, int mSelectedCategoryId, int mCount) {
         this.context = context;
-        this.mCount = mTitles;
+        this.mCount = mCount;
         storage = FirebaseStorage.getInstance();
         this.recyclerViewInterface = recyclerViewInterface;
         this.mSectionId = mSelectedCategoryId;

@@ -213,8 +213,8 @@ class WatchFaceUtility {
     }
 
     public static Asset createAssetFromGif(final String filePath) {
-        File nepal = new File(filePath);
-        return Asset.createFromBytes(convertFileToByteArray(nepal));
+        File file = new File(filePath);
+        return Asset.createFromBytes(convertFileToByteArray(file));
     }
 
 
