@@ -68,7 +68,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
         Glide.with(context).using(firebaseImageLoader)
                 .load(storage.getReferenceFromUrl(WatchFaceUtility.getFirebaseThumbnailUrl(mSectionId, mCount - position + 1)))
                 .placeholder(R.drawable.image_dark)
-                .into((holder).roundedImageView);
+                .into(holder.roundedImageView);
 
     }
 

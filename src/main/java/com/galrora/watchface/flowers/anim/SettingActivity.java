@@ -58,7 +58,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
     @Override
     protected void onPause() {
         super.onPause();
-        android.content.SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         sp.unregisterOnSharedPreferenceChangeListener(this);
     }
 

@@ -161,7 +161,6 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int position = tab.getPosition();
                 // Every tab selection loads section 10, whatever the tab position.
                 changeCategory(9);
             }
