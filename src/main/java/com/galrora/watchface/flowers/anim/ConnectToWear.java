@@ -53,12 +53,12 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             Asset asset = WatchFaceUtility.createAssetFromBitmap(mBitmap);
             // Every image replaces the data item at this path, so a later image overwrites the
             // earlier one, and the wearable reads it from this same path.
-            PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/watchfaceanimflowers");
-            dataMap.getDataMap().putAsset("WATCH_IMAGE", asset);
+            PutDataMapRequest dataMap = PutDataMapRequest.create(WatchFaceUtility.PATH_WITH_FEATURE);
+            dataMap.getDataMap().putAsset(WatchFaceUtility.WATCH_IMAGE, asset);
             return putDataRequest(dataMap);
         } catch (Exception e) {
             // Any failure is logged, and the caller gets it as a failed task.
-            Log.e("WATCHFACE1000", "Sending to wear failed", e);
+            Log.e(WatchFaceUtility.TAG, "Sending to wear failed", e);
             return Tasks.forException(e);
         }
     }
@@ -70,11 +70,11 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             Asset asset = WatchFaceUtility.createAssetFromGif(gifPath);
             // GIFs go under a different path than still images and the other settings, so sending
             // a GIF does not replace that data item.
-            PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/image/watchfaceanimflowers");
-            dataMap.getDataMap().putAsset("WATCH_GIF", asset);
+            PutDataMapRequest dataMap = PutDataMapRequest.create(WatchFaceUtility.PATH_WITH_FEATURE_IMAGE);
+            dataMap.getDataMap().putAsset(WatchFaceUtility.WATCH_GIF, asset);
             return putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", "Sending to wear failed", e);
+            Log.e(WatchFaceUtility.TAG, "Sending to wear failed", e);
             return Tasks.forException(e);
         }
     }
@@ -84,11 +84,11 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
             // This path is shared with the image and the other settings, and each call builds a
             // new map holding only its own key. The new item replaces the old one, so keys sent
             // earlier are no longer present.
-            PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/watchfaceanimflowers");
-            dataMap.getDataMap().putBoolean("WATCH_TYPE", watchTypeAnalog);
+            PutDataMapRequest dataMap = PutDataMapRequest.create(WatchFaceUtility.PATH_WITH_FEATURE);
+            dataMap.getDataMap().putBoolean(WatchFaceUtility.WATCH_TYPE, watchTypeAnalog);
             putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", "Sending to wear failed", e);
+            Log.e(WatchFaceUtility.TAG, "Sending to wear failed", e);
         }
     }
 
@@ -97,11 +97,11 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
      */
     public void sendDataToWear(int watchTypePos, boolean flag) {
         try {
-            PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/watchfaceanimflowers");
-            dataMap.getDataMap().putBoolean("DYNAMIC_COLOR", flag);
+            PutDataMapRequest dataMap = PutDataMapRequest.create(WatchFaceUtility.PATH_WITH_FEATURE);
+            dataMap.getDataMap().putBoolean(WatchFaceUtility.DYNAMIC_COLOR, flag);
             putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", "Sending to wear failed", e);
+            Log.e(WatchFaceUtility.TAG, "Sending to wear failed", e);
         }
 
     }
@@ -109,22 +109,22 @@ class ConnectToWear implements DataClient.OnDataChangedListener,
 
     public void sendDataToWear(String textDirection) {
         try {
-            PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/watchfaceanimflowers");
-            dataMap.getDataMap().putString("DIGITALTEXT_DIRECTION", textDirection);
+            PutDataMapRequest dataMap = PutDataMapRequest.create(WatchFaceUtility.PATH_WITH_FEATURE);
+            dataMap.getDataMap().putString(WatchFaceUtility.DIGITALTEXT_DIRECTION, textDirection);
             putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", "Sending to wear failed", e);
+            Log.e(WatchFaceUtility.TAG, "Sending to wear failed", e);
         }
 
     }
 
     public void sendDataToWear(int textFont) {
         try {
-            PutDataMapRequest dataMap = PutDataMapRequest.create("/watch_face_config/watchfaceanimflowers");
-            dataMap.getDataMap().putInt("DIGITALTEXT_FONT", textFont);
+            PutDataMapRequest dataMap = PutDataMapRequest.create(WatchFaceUtility.PATH_WITH_FEATURE);
+            dataMap.getDataMap().putInt(WatchFaceUtility.DIGITALTEXT_FONT, textFont);
             putDataRequest(dataMap);
         } catch (Exception e) {
-            Log.e("WATCHFACE1000", "Sending to wear failed", e);
+            Log.e(WatchFaceUtility.TAG, "Sending to wear failed", e);
         }
     }
 

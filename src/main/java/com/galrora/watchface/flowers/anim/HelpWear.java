@@ -22,7 +22,7 @@ public class HelpWear extends AppCompatActivity {
                 "- for High Quality, it takes around 90 seconds to load.")
                 .setCancelable(false)
                 .setTitle("Information")
-                .setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
+                .setPositiveButton(WatchFaceUtility.DISMISS, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Without this finish(), dismissing the dialog would leave an empty

@@ -118,18 +118,18 @@ public class SelectWatch extends AppCompatActivity implements
                 Object value = getIntent().getExtras().get(key);
                 switch(key)
                 {
-                    case "IMAGE_CATEGORY":
+                    case WatchFaceUtility.IMAGE_CATEGORY:
                         watchType = 0;
                         // A non-numeric value throws NumberFormatException and crashes onCreate.
                         mCategory = Integer.valueOf(value.toString());
                         break;
 
-                    case "IMAGE_POSITION":
+                    case WatchFaceUtility.IMAGE_POSITION:
                         watchType = 0;
                         mPosition = Integer.valueOf(value.toString());
                         break;
 
-                    case "MARKET":
+                    case WatchFaceUtility.MARKET:
                         watchType = 1;
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                         marketIntent.setData(Uri.parse("market://details?id="+value.toString()));
@@ -141,7 +141,7 @@ public class SelectWatch extends AppCompatActivity implements
 
                         break;
 
-                    case "URL":
+                    case WatchFaceUtility.URL:
                         watchType = 1;
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(value.toString()));
                         browserIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -149,7 +149,7 @@ public class SelectWatch extends AppCompatActivity implements
                         finish();
                         break;
 
-                    case "PUBID":
+                    case WatchFaceUtility.PUBID:
                         watchType = 1;
                         Intent intentPub = new Intent(Intent.ACTION_VIEW);
                         intentPub.setData(Uri.parse("market://search?q=pub:"+value.toString()));
@@ -171,13 +171,13 @@ public class SelectWatch extends AppCompatActivity implements
             // mSp is set only on this branch. clickNext uses it, which is safe only because that
             // button exists only in this branch's layout.
             mSp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-            setTitle("Select your watch");
+            setTitle(WatchFaceUtility.SELECT_YOUR_WATCH);
             // 0 means no watch shape has been chosen yet. A stored 1 (round) or 2 (square) skips
             // the chooser.
-            watchType = mSp.getInt("WATCHFACE", 0);
+            watchType = mSp.getInt(WatchFaceUtility.WATCHFACE, 0);
             if (watchType == 0) {
                 setContentView(R.layout.activity_choose_watch_no_background);
-                setTitle("Select your watch");
+                setTitle(WatchFaceUtility.SELECT_YOUR_WATCH);
                 ivRound = (ImageView) findViewById(R.id.imageViewRound);
                 ivSquare = (ImageView) findViewById(R.id.imageViewSquare);
                 btnNext = (Button) findViewById(R.id.btnNext);
@@ -215,7 +215,7 @@ public class SelectWatch extends AppCompatActivity implements
             installCompanion = true;
             SharedPreferences.Editor editor = mSp.edit();
             // This stores watchType; a pick of 1 or 2 means the chooser is skipped from then on.
-            editor.putInt("WATCHFACE", watchType);
+            editor.putInt(WatchFaceUtility.WATCHFACE, watchType);
             editor.apply();
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearMainWatch);
             linearLayout.setVisibility(View.GONE);
@@ -252,14 +252,14 @@ public class SelectWatch extends AppCompatActivity implements
 
             // The peer id is read from the launching intent and forwarded, and it may be null.
             String peerId = getIntent().getStringExtra("android.support.wearable.watchface.extra.PEER_ID");
-            intent.putExtra("PEER_ID", peerId);
-            intent.putExtra("IMAGE_CATEGORY", mCategory);
-            intent.putExtra("IMAGE_POSITION", mPosition);
+            intent.putExtra(WatchFaceUtility.PEER_ID, peerId);
+            intent.putExtra(WatchFaceUtility.IMAGE_CATEGORY, mCategory);
+            intent.putExtra(WatchFaceUtility.IMAGE_POSITION, mPosition);
 
             startActivity(intent);
             finish();
         } else {
-            WatchFaceUtility.showToastLonger("No internet connection",this);
+            WatchFaceUtility.showToastLonger(WatchFaceUtility.NO_INTERNET_CONNECTION,this);
             finish();
         }
 

@@ -86,14 +86,14 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
             connectToWear = new ConnectToWear(this,mPeerId);
 
             connectToWear.connectToGoogleApiClient();
-            String watchtype = sharedPreferences.getString(getResources().getString(R.string.PREF_WATCH_TYPE), "Analog");
-            if(watchtype.equals("Analog")) {
+            String watchtype = sharedPreferences.getString(getResources().getString(R.string.PREF_WATCH_TYPE), WatchFaceUtility.ANALOG);
+            if(watchtype.equals(WatchFaceUtility.ANALOG)) {
                 connectToWear.sendDataToWear(true);
-                WatchFaceUtility.logFirebase(mFirebaseAnalytics,"Analog",getResources().getString(R.string.PREF_WATCH_TYPE),Settings);
+                WatchFaceUtility.logFirebase(mFirebaseAnalytics,WatchFaceUtility.ANALOG,getResources().getString(R.string.PREF_WATCH_TYPE),Settings);
             }
             else {
                 connectToWear.sendDataToWear(false);
-                WatchFaceUtility.logFirebase(mFirebaseAnalytics,"Digital",getResources().getString(R.string.PREF_WATCH_TYPE),Settings);
+                WatchFaceUtility.logFirebase(mFirebaseAnalytics,WatchFaceUtility.DIGITAL,getResources().getString(R.string.PREF_WATCH_TYPE),Settings);
             }
             connectToWear.stopClient();
 

@@ -104,12 +104,12 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analog_watch_face_config);
 
-        mPeerId = getIntent().getExtras().getString("PEER_ID");
+        mPeerId = getIntent().getExtras().getString(WatchFaceUtility.PEER_ID);
         FirebaseApp.initializeApp(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The category extra is shifted by 8 before loading, so an extra of 2 asks for category
         // 10. A position of -1 or lower loads the list without opening a video.
-        getFirebaseUrlArray(getIntent().getExtras().getInt("IMAGE_CATEGORY") + 8, getIntent().getExtras().getInt("IMAGE_POSITION"));
+        getFirebaseUrlArray(getIntent().getExtras().getInt(WatchFaceUtility.IMAGE_CATEGORY) + 8, getIntent().getExtras().getInt(WatchFaceUtility.IMAGE_POSITION));
         storage = FirebaseStorage.getInstance();
         connectToWear = new ConnectToWear(WatchFaceConfig.this, mPeerId);
 
@@ -239,16 +239,16 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
         LinearLayout linearLayoutDigitalText = (LinearLayout) findViewById(R.id.linearDigitalText);
 
         mSp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        mWatchFace = mSp.getInt("WATCHFACE", 1);
+        mWatchFace = mSp.getInt(WatchFaceUtility.WATCHFACE, 1);
 
         // The return value is discarded, so this preference has no effect here.
         mSp.getBoolean(getResources().getString(R.string.PREF_AUTO_WATCH_CHANGE), true);
 
-        String watchType = mSp.getString(getResources().getString(R.string.PREF_WATCH_TYPE), "Analog");
+        String watchType = mSp.getString(getResources().getString(R.string.PREF_WATCH_TYPE), WatchFaceUtility.ANALOG);
 
         // Any stored value other than "Analog" is treated as digital and shows the digital text
         // instead of the tick marks.
-        if (watchType.equals("Analog")) {
+        if (watchType.equals(WatchFaceUtility.ANALOG)) {
             mWatchTypeAnalog = true;
             linearLayoutDigitalText.setVisibility(View.GONE);
             ImageView imgViewTicks = (ImageView) findViewById(R.id.img_ticks);
@@ -261,7 +261,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
             mWatchTypeAnalog = false;
         }
 
-        mCategory = mSp.getInt("IMAGE_CATEGORY", 1);
+        mCategory = mSp.getInt(WatchFaceUtility.IMAGE_CATEGORY, 1);
         mDigitalFont_Num = Integer.valueOf(mSp.getString(getResources().getString(R.string.PREF_DIGITALTEXT_FONT), "0"));
 
         // The font preference is stored as a numeric string and used as an index into FONTS_PATH.
@@ -629,7 +629,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                 builder.setMessage("The time taken for the animation to load on the smartwatch depends upon the speed of Bluetooth connectivity, animation file size, processing speed of phone and various other parameters. Our lab tests reveals that..\n\n- for Standard Quality animations takes less than 30 seconds to load on the smartwatch. \n\n- for High Quality, it takes around 90 seconds to load.")
                         .setCancelable(false)
                         .setTitle("Please note:")
-                        .setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
+                        .setPositiveButton(WatchFaceUtility.DISMISS, new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
                                 // just cancel this dialog.
                             }
@@ -733,7 +733,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
             pathReference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri downloadUrl) {
-                    final String fileName = "File" + Integer.toString(section) + "-" + Integer.toString(position) + ".mp4";
+                    final String fileName = WatchFaceUtility.FILE + Integer.toString(section) + "-" + Integer.toString(position) + WatchFaceUtility.MP4_EXTN;
                     WatchFaceUtility.clearCache(getApplicationContext());
                     pathDownloaded = getCacheDir().getAbsolutePath() + File.separator + fileName;
                     File af = new File(pathDownloaded);
@@ -859,11 +859,11 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                             if (dataItemResult.isSuccessful()) {
                                 // The estimate is 6 seconds per whole megabyte, so a 12 MB GIF
                                 // reports 72, which shows as "60 - 90 sec".
-                                WatchFaceUtility.setSnackBarMessage(findViewById(R.id.main_content), "Watchface will be set in  " + getTime(fileSize * 6), "Dismiss");
+                                WatchFaceUtility.setSnackBarMessage(findViewById(R.id.main_content), WatchFaceUtility.WATCH_FACE_SET + " " + getTime(fileSize * 6), WatchFaceUtility.DISMISS);
                             }
 
                             if (!dataItemResult.isSuccessful()) {
-                                WatchFaceUtility.showToast("Error in sending watchface,Try again...", getApplicationContext());
+                                WatchFaceUtility.showToast(WatchFaceUtility.WATCH_FACE_SET_ERROR, getApplicationContext());
                             }
                         }
                     });
@@ -903,11 +903,11 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
     private void saveEditorValue() {
         SharedPreferences.Editor editor = mSp.edit();
 
-        editor.putInt("IMAGE_POSITION", mPosition);
-        editor.putBoolean("WATCH_TYPE", mWatchTypeAnalog);
-        editor.putInt("IMAGE_CATEGORY", mCategory);
-        editor.putBoolean("DYNAMIC_COLOR", mDynamicColors);
-        editor.putInt("DIGITALTEXT_FONT", mDigitalFont_Num);
+        editor.putInt(WatchFaceUtility.IMAGE_POSITION, mPosition);
+        editor.putBoolean(WatchFaceUtility.WATCH_TYPE, mWatchTypeAnalog);
+        editor.putInt(WatchFaceUtility.IMAGE_CATEGORY, mCategory);
+        editor.putBoolean(WatchFaceUtility.DYNAMIC_COLOR, mDynamicColors);
+        editor.putInt(WatchFaceUtility.DIGITALTEXT_FONT, mDigitalFont_Num);
         editor.apply();
     }
 
@@ -944,7 +944,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
             mPosition = Integer.valueOf(mCategoryCount.getCategoryCount(mCategory)) - position + 1;
             setImageViewOnPosition(mCategory, mPosition);
         } else {
-            WatchFaceUtility.showToast("No internet connection", this);
+            WatchFaceUtility.showToast(WatchFaceUtility.NO_INTERNET_CONNECTION, this);
         }
     }
 
