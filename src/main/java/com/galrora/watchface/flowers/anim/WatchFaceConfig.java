@@ -432,7 +432,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                             @Override
                             public void onSuccess(String message) {
                                 progressBar.setMessage("Sending... ");
-                                int fileSize = showFileSize(finalGifPath);
+                                int fileSize = getFileSizeMB(finalGifPath);
                                 // The size is read before sending because the wear estimate
                                 // depends on it. The dialog closes only after the send has been
                                 // started.
@@ -486,7 +486,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                 @Override
                 public void onSuccess(String message) {
                     progressBar.setMessage("Soon you will see this watch face in your wear... ");
-                    int fileSize = showFileSize(finalGifPath);
+                    int fileSize = getFileSizeMB(finalGifPath);
                     sendDataToWear(finalGifPath, path, fileSize);
                 }
 
@@ -517,7 +517,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
      * Returns whole megabytes, rounded down. A 1.5 MB file gives 1, and anything under 1 MB gives
      * 0.
      */
-    private int showFileSize(String path) {
+    private int getFileSizeMB(String path) {
         File f = new File(path);
         return (int) (f.length() / 1048576);
     }
